@@ -1,0 +1,5 @@
+package be.dradenia.admin.controllers.middle;
+
+public interface MiddleFactory {
+    Middle createMiddle();
+}

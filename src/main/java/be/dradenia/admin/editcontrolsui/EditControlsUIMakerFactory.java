@@ -1,0 +1,5 @@
+package be.dradenia.admin.editcontrolsui;
+
+public interface EditControlsUIMakerFactory {
+    EditControlsUIMaker createEditControlsUIMaker();
+}
