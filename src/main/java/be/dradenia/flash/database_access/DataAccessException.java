@@ -5,8 +5,8 @@ package be.dradenia.flash.database_access;
  */
 public class DataAccessException extends Exception {
 	/**
-	 * e may be null; createQuestion passes null when no generated key comes back, so the cause
-	 * then stays empty.
+	 * e may be null; createQuestion passes null when no generated key comes back, and findQuestion
+	 * and findQuestionInfo when no question has the given id, so the cause then stays empty.
 	 */
 	public DataAccessException(String message, Throwable e) {
 		super(message, e);

@@ -510,7 +510,12 @@ class JDBCQuestionDAO implements QuestionDAO {
                ResultSet partsResultSet = questionStatement.executeQuery();
 
                try {
-                  questionData = getDataFromQuestionsPartsTables(partsStatement, partsResultSet).get(constants[0x0]);
+                  ArrayList<QuestionData> questionDataList = getDataFromQuestionsPartsTables(partsStatement, partsResultSet);
+                  if (questionDataList.isEmpty()) {
+                     throw new DataAccessException(Main.resourceBundle.getString(lookupStrings[constants[0x24]]), null);
+                  }
+
+                  questionData = questionDataList.get(constants[0x0]);
                } catch (Throwable e) {
                   if (isNotNull(partsResultSet)) {
                      try {
@@ -567,7 +572,12 @@ class JDBCQuestionDAO implements QuestionDAO {
          QuestionInfo questionInfo;
          try {
             questionStatement.setInt(constants[0x1], questionId);
-            questionInfo = getDataFromQuestionsTable(questionStatement).get(constants[0x0]);
+            ArrayList<QuestionInfo> questionInfos = getDataFromQuestionsTable(questionStatement);
+            if (questionInfos.isEmpty()) {
+               throw new DataAccessException(Main.resourceBundle.getString(lookupStrings[constants[0x19]]), null);
+            }
+
+            questionInfo = questionInfos.get(constants[0x0]);
          } catch (Throwable e) {
             if (isNotNull(questionStatement)) {
                try {
