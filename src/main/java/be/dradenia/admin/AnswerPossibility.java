@@ -30,8 +30,8 @@ public class AnswerPossibility extends HBox {
     private final EditQuestionModel model;
     private static int[] numbers;
 
-    public AnswerPossibility(EditQuestionModel model0, Window owner, DeletedAnswerIndexModel del) {
-        this.model = model0;
+    public AnswerPossibility(EditQuestionModel model, Window owner, DeletedAnswerIndexModel deletedAnswerIndex) {
+        this.model = model;
 
         this.checkBoxEnumMap = new EnumMap<>(QuestionType.class); {
             this.checkBoxEnumMap.put(QuestionType.MR, MrCheckBox::new);
@@ -41,10 +41,10 @@ public class AnswerPossibility extends HBox {
         }
 
         this.middleEnumMap = new EnumMap<>(QuestionType.class); {
-            this.middleEnumMap.put(QuestionType.MCI, () -> new ImageMiddle(model0, owner));
-            this.middleEnumMap.put(QuestionType.MCC, () -> new TextMiddle(model0, QuestionType.MCC));
-            this.middleEnumMap.put(QuestionType.MCS, () -> new TextMiddle(model0, QuestionType.MCS));
-            this.middleEnumMap.put(QuestionType.MR, () -> new TextMiddle(model0, QuestionType.MR));
+            this.middleEnumMap.put(QuestionType.MCI, () -> new ImageMiddle(model, owner));
+            this.middleEnumMap.put(QuestionType.MCC, () -> new TextMiddle(model, QuestionType.MCC));
+            this.middleEnumMap.put(QuestionType.MCS, () -> new TextMiddle(model, QuestionType.MCS));
+            this.middleEnumMap.put(QuestionType.MR, () -> new TextMiddle(model, QuestionType.MR));
         }
 
         this.xButtonEnumMap = new EnumMap<>(QuestionType.class); {
@@ -54,7 +54,7 @@ public class AnswerPossibility extends HBox {
             this.xButtonEnumMap.put(QuestionType.MCS, MccMcsXButton::new);
         }
 
-        this.deletedAnswerIndex = del;
+        this.deletedAnswerIndex = deletedAnswerIndex;
     }
 
     public HBox get(IntegerProperty answerIndex) {

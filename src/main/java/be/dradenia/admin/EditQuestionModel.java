@@ -59,10 +59,10 @@ public class EditQuestionModel implements Observable {
     }
     
     public QuestionData getQuestionData() {
-        var qdf = questionDataFactory
+        var questionDataMaker = questionDataFactory
                 .get(typeEnum)
                 .createQuestionDataMaker(typeEnum, questionSentence, questionImage, correctAnswer, answerOptions,answerOptionsImages);
-        return qdf.getQuestionData();
+        return questionDataMaker.getQuestionData();
     }
 
     public void setTitle(String title) {

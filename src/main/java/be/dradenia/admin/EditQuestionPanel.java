@@ -38,7 +38,7 @@ public class EditQuestionPanel extends VBox {
     private final QuestionInfo questionInfo;
     private final QuestionPreviewer questionPreviewer;
     
-    public EditQuestionPanel(BooleanProperty editingQuestion, JDBCDataAccessProvider dap, QuestionInfo questionInfo, Window initialModality) {
+    public EditQuestionPanel(BooleanProperty editingQuestion, JDBCDataAccessProvider dap, QuestionInfo questionInfo, Window window) {
         this.editingQuestion = editingQuestion;
         this.dap = dap;
         this.questionInfo = questionInfo;
@@ -48,28 +48,28 @@ public class EditQuestionPanel extends VBox {
         
         editControlsUIMakerFactory = new EnumMap<>(QuestionType.class);
         editControlsUIMakerFactory.put(QuestionType.OPEN, () -> {
-            return new OpenControlsUIMaker(editQuestionModel,initialModality);
+            return new OpenControlsUIMaker(editQuestionModel,window);
         });
         editControlsUIMakerFactory.put(QuestionType.OPENI, () -> {
-            return new OpenControlsUIMaker(editQuestionModel,initialModality);
+            return new OpenControlsUIMaker(editQuestionModel,window);
         });
         editControlsUIMakerFactory.put(QuestionType.MCS, () -> {
-            return new M_EditControlsUIMaker(editQuestionModel, initialModality,
+            return new M_EditControlsUIMaker(editQuestionModel, window,
                     Main.resourceBundle.getString(strings[13]),
                     editQuestionModel.getQuestionData().getAnswerPossibilities().size());
         });
         editControlsUIMakerFactory.put(QuestionType.MCC, () -> {
-            return new M_EditControlsUIMaker(editQuestionModel, initialModality,
+            return new M_EditControlsUIMaker(editQuestionModel, window,
                     Main.resourceBundle.getString(strings[12]),
                     editQuestionModel.getQuestionData().getAnswerPossibilities().size());
         });
         editControlsUIMakerFactory.put(QuestionType.MCI, () -> {
-            return new M_EditControlsUIMaker(editQuestionModel, initialModality,
+            return new M_EditControlsUIMaker(editQuestionModel, window,
                     Main.resourceBundle.getString(strings[11]),
                     editQuestionModel.getQuestionData().getAnswerOptionsImages().size());
         });
         editControlsUIMakerFactory.put(QuestionType.MR, () -> {
-            return new M_EditControlsUIMaker(editQuestionModel, initialModality,
+            return new M_EditControlsUIMaker(editQuestionModel, window,
                     Main.resourceBundle.getString(strings[10]),
                     editQuestionModel.getQuestionData().getAnswerPossibilities().size());
         });
@@ -90,8 +90,8 @@ public class EditQuestionPanel extends VBox {
             editingQuestion.set(false);
         });
         
-        buttonPreview.armedProperty().addListener((arg, o, t) -> {
-            questionPreviewer.show(t, editQuestionModel.getQuestionData());
+        buttonPreview.armedProperty().addListener((observable, oldValue, newValue) -> {
+            questionPreviewer.show(newValue, editQuestionModel.getQuestionData());
         });
         
         fillEditControlsUIHolder();
@@ -100,26 +100,26 @@ public class EditQuestionPanel extends VBox {
     }
     
     private void saveQuestion(ActionEvent event) {
-        QuestionType ot = editQuestionModel.getQuestionData().getQuestionType();
+        QuestionType questionType = editQuestionModel.getQuestionData().getQuestionType();
         
         // For multiple choice questions and matching questions you are not
         // allowed to save a question without answer possibilities or images.
         // Open questions don't need answer options
         if ( (editQuestionModel.getQuestionData().getAnswerPossibilities().size() == 0) &&
              (editQuestionModel.getQuestionData().getAnswerOptionsImages().size() == 0) &&
-             (ot != QuestionType.OPEN && ot != QuestionType.OPENI) ) {
+             (questionType != QuestionType.OPEN && questionType != QuestionType.OPENI) ) {
                 ErrorMessage errorMessage = new ErrorMessage(false, Main.resourceBundle.getString(strings[4]));
                 errorMessage.show();
         }
         // The correct answer of an OPENI question must match the expected pattern
-        else if (ot == QuestionType.OPENI &&
+        else if (questionType == QuestionType.OPENI &&
                 !(editQuestionModel.getQuestionData().getCorrectAnswer().matches(strings[5]))) {
             ErrorMessage errorMessage = new ErrorMessage(false,
                     Main.resourceBundle.getString(strings[6]));
             errorMessage.show();
         }
         // Non-open questions are rejected when the correct answer equals the stored marker string
-        else if (editQuestionModel.getQuestionData().getCorrectAnswer().equals(strings[7]) && ot != QuestionType.OPENI && ot != QuestionType.OPEN ) {
+        else if (editQuestionModel.getQuestionData().getCorrectAnswer().equals(strings[7]) && questionType != QuestionType.OPENI && questionType != QuestionType.OPEN ) {
                  ErrorMessage errorMessage = new ErrorMessage(false, Main.resourceBundle.getString(strings[8]));
                  errorMessage.show();
         }

@@ -34,16 +34,16 @@ public class QuestionPreviewer {
 	
 	/**
 	 * Shows or closes the preview for the question
-	 * @param isViewer {@code true} to show the preview, {@code false} to close
+	 * @param showPreview {@code true} to show the preview, {@code false} to close
 	 *                 it
 	 * @param questionData Data regarding the question
 	 */
-	public void show(boolean isViewer, QuestionData questionData) {
+	public void show(boolean showPreview, QuestionData questionData) {
 		FXMLLoader fxmlLoader = new FXMLLoader(
 				Main.class.getResource(STRINGS[0])
 		);
 
-		if (isViewer) {
+		if (showPreview) {
 			fxmlLoader.setController(new FlashViewerCompanion(questionData));
 			try {
 				stage.setScene(new Scene(fxmlLoader.load()));

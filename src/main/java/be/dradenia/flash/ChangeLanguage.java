@@ -57,7 +57,7 @@ public class ChangeLanguage extends VBox {
         final HBox hbox = new HBox();
         final Button saveButton = new Button(Main.resourceBundle.getString(ChangeLanguage.constantStrings[ChangeLanguage.constantInts[25]]));
         final Button cancelButton = new Button(Main.resourceBundle.getString(ChangeLanguage.constantStrings[ChangeLanguage.constantInts[26]]));
-        saveButton.setOnAction(this::saveQuestion);
+        saveButton.setOnAction(this::saveLanguage);
         cancelButton.setOnAction(event -> this.stage.close());
         hbox.getChildren().addAll(saveButton, cancelButton);
         this.getChildren().addAll(label, textFlow, this.choiceBox, hbox);
@@ -67,7 +67,7 @@ public class ChangeLanguage extends VBox {
         this.stage.setScene(new Scene(this));
     }
 
-    private void saveQuestion(final ActionEvent actionEvent) {
+    private void saveLanguage(final ActionEvent actionEvent) {
         Preferences.userRoot().put(ChangeLanguage.constantStrings[ChangeLanguage.constantInts[28]], this.intToLocale[this.choiceBox.getSelectionModel().getSelectedIndex()]);
         Platform.exit();
     }

@@ -26,7 +26,7 @@ public class M_EditControlsUIMaker extends EditControlsUIMaker {
 	private final AnswerPossibility answerPossibility;
 
 	public M_EditControlsUIMaker(final EditQuestionModel model, final Window window, final String prompt,
-			final int nbOfCorrectAnswers) {
+			final int nbOfAnswerOptions) {
 		super(model, window);
 		this.answerPossibility = new AnswerPossibility(model, window, new DeletedAnswerIndexModel(-1));
 
@@ -38,7 +38,7 @@ public class M_EditControlsUIMaker extends EditControlsUIMaker {
 
 		tpane.setCollapsible(intConstants[1] != 0);
 		int i = intConstants[1];
-		while (isLess(i, nbOfCorrectAnswers)) {
+		while (isLess(i, nbOfAnswerOptions)) {
 			answersVBox.getChildren().add(this.answerPossibility
 					.get(new SimpleIntegerProperty(i)));
 			i++;
@@ -72,10 +72,10 @@ public class M_EditControlsUIMaker extends EditControlsUIMaker {
 			}
 
 			// String mode
-			ArrayList<String> sols = this.model.getQuestionData().getAnswerPossibilities();
-			sols.add(stringConstants[2]);
-			this.model.setAnswerOptions(sols);
-			index = new SimpleIntegerProperty(sols.size() - intConstants[2]);
+			ArrayList<String> options = this.model.getQuestionData().getAnswerPossibilities();
+			options.add(stringConstants[2]);
+			this.model.setAnswerOptions(options);
+			index = new SimpleIntegerProperty(options.size() - intConstants[2]);
 		}
 		answersVBox.getChildren().add(this.answerPossibility.get(index));
 	}

@@ -25,11 +25,11 @@ public class McsManager extends AnswerManager {
 
         // Buttons are labelled with consecutive letters from 'A'. Subtracting answer_char gives
         // back the zero-based option index.
-        int answer_char = (int) 'A';
+        int answer_char = 'A';
 
         //Set handler for each different answer option
 
-        for (int i = answer_char; i < answer_char + questionData.getAnswerPossibilities().size() ; i = (char) (i+1)){
+        for (int i = answer_char; i < answer_char + questionData.getAnswerPossibilities().size() ; i++){
 
             Button btn = new Button("" + (char) i);
 

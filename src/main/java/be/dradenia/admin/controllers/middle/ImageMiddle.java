@@ -206,10 +206,10 @@ public class ImageMiddle extends Label implements Middle {
     }
     /**
      * Method to pick an image for an answer option
-     * @param property the index of the answer option
+     * @param index the index of the answer option
      * @param imageView the ImageView to show the image in
      */
-    private void pickImage(final int property, final ImageView imageView) {
+    private void pickImage(final int index, final ImageView imageView) {
         final FileChooser fileChooser = new FileChooser();
         final ObservableList<FileChooser.ExtensionFilter> extensionFilters = fileChooser.getExtensionFilters();
         extensionFilters.add(new FileChooser.ExtensionFilter(Main.resourceBundle.getString(S[I[2]]), S[I[1]], S[I[4]], S[I[5]], S[I[3]], S[I[6]]));
@@ -218,7 +218,7 @@ public class ImageMiddle extends Label implements Middle {
             try {
                 // Convert the image to byte array and store it in the model
                 ArrayList<byte[]> answers = model.getQuestionData().getAnswerOptionsImages();
-                answers.set(property, Files.readAllBytes(selectedFile.toPath()));
+                answers.set(index, Files.readAllBytes(selectedFile.toPath()));
                 model.setAnswerOptionsImages(answers);
 
                 // Set the image view to display the selected image

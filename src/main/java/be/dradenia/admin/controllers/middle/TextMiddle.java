@@ -6,7 +6,6 @@ import be.dradenia.viewer.QuestionType;
 import java.util.ArrayList;
 
 import javafx.beans.property.IntegerProperty;
-import javafx.scene.Node;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextInputControl;
@@ -40,24 +39,24 @@ public class TextMiddle implements Middle {
 
     /**
      * Creates a TextField or TextArea depending on the QuestionType
-     * @param hashCode the property holding the index of the answer option
+     * @param index the property holding the index of the answer option
      * @return a TextInputControl with the correct input control
      */
     @Override
-    public TextInputControl get(final IntegerProperty hashCode) {
-        final Node retValue;
+    public TextInputControl get(final IntegerProperty index) {
+        final TextInputControl retValue;
         if (isSameObject(this.questionType, QuestionType.MCC)) {
-            retValue = new TextField(model.getQuestionData().getAnswerPossibilities().get(hashCode.get()));
+            retValue = new TextField(model.getQuestionData().getAnswerPossibilities().get(index.get()));
         }
         else {
-            retValue = new TextArea(model.getQuestionData().getAnswerPossibilities().get(hashCode.get()));
+            retValue = new TextArea(model.getQuestionData().getAnswerPossibilities().get(index.get()));
         }
 
-        ((TextInputControl) retValue).textProperty().addListener((observableValue, old, newValue) -> {
+        retValue.textProperty().addListener((observableValue, old, newValue) -> {
             final ArrayList<String> options = model.getQuestionData().getAnswerPossibilities();
-            options.set(hashCode.get(), newValue);
+            options.set(index.get(), newValue);
             model.setAnswerOptions(options);
         });
-        return (TextInputControl) retValue;
+        return retValue;
     }
 }
